@@ -376,7 +376,7 @@ public final class GameScreen implements Screen
             halfPower = 1500;
         }
         lowPowerMark = halfPower / 3;
-        Keys.reset();
+        KeyHandler.reset();
         canvas = canvas1;
         state = 0;
     }
@@ -3492,7 +3492,7 @@ public final class GameScreen implements Screen
             return;
         }
         flags[hint] = 9;
-        Keys.hold();
+        KeyHandler.hold();
         hintShown = true;
         if (hint == 0)
         {

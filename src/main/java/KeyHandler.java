@@ -41,6 +41,20 @@ public final class KeyHandler {
         rightSoftKey = Integer.parseInt(rightSoftCode);
     }
 
+    static void reset() {
+        gameAction = 9999;
+        keyMask = 0;
+        pressed = false;
+        lastKey = 0;
+    }
+
+    // 按下中的键不再算作按下，提示框打开时不会被当作回答
+    static void hold() {
+        pressed = false;
+        keyMask = 0;
+        updateHeldStates(lastKey);
+    }
+
     private static void updateHeldStates(int keyCode) {
         leftSoftHeld = pressed && leftSoftKey == keyCode;
         rightSoftHeld = pressed && rightSoftKey == keyCode;

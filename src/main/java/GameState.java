@@ -1,0 +1,4 @@
+public final class GameState
+{
+    static boolean directionKeysLocked;
+}

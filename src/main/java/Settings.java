@@ -1,0 +1,4 @@
+public final class Settings
+{
+    static boolean musicOn = true;
+}
