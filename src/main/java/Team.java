@@ -23,6 +23,7 @@ public final class Team
     private int nonStriker;
     private int lastBallX;
     private int lastBallY;
+    private int waited;
 
     // The field's centre is not needed: the places hold whole points
     Team(int batting, int fielding, int kit, int centerX, int centerY, boolean attacking, int teamId)
@@ -184,11 +185,20 @@ public final class Team
         {
             return;
         }
+        Player passed = null;
         for (int i = 0; i < 11; i++)
         {
             if (players[i].isChasing())
             {
-                return;
+                // A chaser standing on a ball at rest without taking it has let it go: another goes
+                if (ball.isMoving() || Math.abs(players[i].x() - ball.x()) + Math.abs(players[i].y() - ball.y()) > 2
+                        || ++waited < 10)
+                {
+                    return;
+                }
+                waited = 0;
+                players[i].stop();
+                passed = players[i];
             }
         }
         // Only those already sent or labelled, if any, so that the caller fields the ball
@@ -205,7 +215,7 @@ public final class Team
         for (int i = 0; i < 11; i++)
         {
             Player p = players[i];
-            if (i == 1 || anySent && !p.sent && p.key() == -1)
+            if (i == 1 || p == passed || anySent && !p.sent && p.key() == -1)
             {
                 continue;
             }
@@ -237,6 +247,7 @@ public final class Team
     {
         holder = null;
         chaser = null;
+        waited = 0;
         for (int i = 0; i < 11; i++)
         {
             players[i].goHome();
