@@ -215,10 +215,10 @@ public final class Ball
     {
         int cos = MathUtil.cos((long) angle);
         int sin = MathUtil.sin((long) angle);
-        int p = power > 13 ? power - 12 : 1;
-        int first = (unitScale * p * p << 8) / 9;
-        int second = first / 3 + (unitScale << 9);
-        int third = (unitScale * power << 8) / 5;
+        int p = power > 18 ? power - 18 : 0;
+        int first = (unitScale * p * p << 8) / 4 + (unitScale << 9);
+        int second = first / 3 + (unitScale * power * 2 << 8) / 5;
+        int third = (unitScale * power << 8) / 4;
         points[0] = x;
         points[1] = y;
         points[2] = x + (int) ((long) cos * first >> 16);
@@ -229,7 +229,7 @@ public final class Ball
         points[7] = points[5] + (int) ((long) sin * third >> 16);
         reach = unitScale * 3;
         peak = first / 3 >> 8;
-        speed = (unitScale * power << 8) / 40;
+        speed = (unitScale * power << 8) / 20;
         height = 0;
         stage = 0;
         motion = 3;

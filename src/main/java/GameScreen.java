@@ -1599,7 +1599,7 @@ public final class GameScreen implements Screen
         else if (phase == 1)
         {
             ball.update(slowRun);
-            shotAngle = batTeam.isRightHanded() ? shotAngle : shotAngle + 180;
+            shotAngle = batTeam.isRightHanded() ? shotAngle : 180 - shotAngle;
             ball.predict(shotAngle, shotPower, unitScale);
             aimX = ball.targetX();
             aimY = ball.targetY();

@@ -115,7 +115,7 @@ public final class Player
         team.ball = ball;
         stop();
         team.holder = this;
-        holdLeft = 300 + MathUtil.random(200);
+        holdLeft = 600 + MathUtil.random(400);
         ball.hold();
         ball.setPosition(x(), y());
     }
@@ -198,15 +198,16 @@ public final class Player
         int dx = targetX - x;
         int dy = targetY - y;
         int d = MathUtil.sqrt(dx * dx + dy * dy);
-        if (d <= speed)
+        int pace = speed * 2 / 3;
+        if (d <= pace)
         {
             moved = d != 0;
             x = targetX;
             y = targetY;
             return true;
         }
-        x += dx * speed / d;
-        y += dy * speed / d;
+        x += dx * pace / d;
+        y += dy * pace / d;
         moved = true;
         return false;
     }

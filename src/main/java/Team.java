@@ -293,11 +293,11 @@ public final class Team
         {
             // Nobody to throw to: he runs the ball in toward the keeper
             p.runTo(players[1].x(), players[1].y(), 20);
-            p.holdLeft = 300 + MathUtil.random(200);
+            p.holdLeft = 600 + MathUtil.random(400);
             return;
         }
         holder = null;
-        ball.throwTo(p.x(), p.y(), Game.outfieldReach / 16 + 1);
+        ball.throwTo(p.x(), p.y(), Game.outfieldReach / 30 + 1);
         p.chase(ball, 5);
     }
 

@@ -38,7 +38,31 @@ final class Emulator
         Game.totalBalls = 12;
         GameScreen game = new GameScreen(canvas, control, playerFirst);
         tick(game, 1);
+        set(MathUtil.class, "random", new java.util.Random(7));
         return game;
+    }
+
+    // A match past its first CONTINUE card, with the one-time hints already seen
+    static GameScreen play(int control)
+    {
+        java.util.Arrays.fill(GameScreen.flags, (byte) 9);
+        GameScreen game = match(control, false, 2);
+        tick(game, 10);
+        press(game, '5');
+        return game;
+    }
+
+    static boolean tickUntil(GameScreen game, String field, Object value, int ticks)
+    {
+        for (int i = 0; i < ticks; i++)
+        {
+            if (value.equals(get(game, field)))
+            {
+                return true;
+            }
+            tick(game, 1);
+        }
+        return value.equals(get(game, field));
     }
 
     static void tick(Screen game, int ticks)
