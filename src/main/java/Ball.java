@@ -216,7 +216,7 @@ public final class Ball
         int cos = MathUtil.cos((long) angle);
         int sin = MathUtil.sin((long) angle);
         int p = power > 18 ? power - 18 : 0;
-        int first = (unitScale * p * p << 8) / 4 + (unitScale << 9);
+        int first = (unitScale * p * p << 8) / 3 + (unitScale << 9);
         int second = first / 3 + (unitScale * power * 2 << 8) / 5;
         int third = (unitScale * power << 8) / 4;
         points[0] = x;
