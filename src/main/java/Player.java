@@ -13,7 +13,7 @@ public final class Player
     private int y;
     private int targetX;
     private int targetY;
-    // Tenths of a pixel a tick
+    // Tenths of a pixel a tick, run at two thirds of it
     private int speed;
     // 0 standing, 1 running to a point, 2 chasing the ball, 3 running to a point then chasing
     private int mode;
