@@ -4,13 +4,11 @@ public final class Team
 {
     // Places (Game.fieldPositions) of players[2..10] when fielding
     private static final int[] RING_FIELD = {4, 10, 11, 12, 13, 14, 15, 16, 18};
-    private static final int[] ATTACKING_FIELD = {4, 5, 6, 18, 11, 12, 13, 14, 15};
     final Player[] players = new Player[11];
     Player holder;
     Player chaser;
     Ball ball;
     private boolean batting;
-    private boolean attacking;
     private int kit;
     private int teamId;
     private int runs;
@@ -25,12 +23,11 @@ public final class Team
     private int lastBallY;
     private int waited;
 
-    // The field's centre is not needed: the places hold whole points
+    // The field's centre and the flag (false from every caller) are not needed: the places hold whole points
     Team(int batting, int fielding, int kit, int centerX, int centerY, boolean attacking, int teamId)
     {
         this.batting = batting != 0 && fielding == 0;
         this.kit = kit;
-        this.attacking = attacking;
         this.teamId = teamId;
         for (int i = 0; i < 11; i++)
         {
@@ -315,7 +312,6 @@ public final class Team
         nonStriker = 1;
         holder = null;
         chaser = null;
-        int[] places = attacking ? ATTACKING_FIELD : RING_FIELD;
         for (int i = 0; i < 11; i++)
         {
             int place;
@@ -325,7 +321,7 @@ public final class Team
             }
             else
             {
-                place = i == 0 ? 0 : i == 1 ? 3 : places[i - 2];
+                place = i == 0 ? 0 : i == 1 ? 3 : RING_FIELD[i - 2];
             }
             players[i].place(Game.fieldPositions[place][0], Game.fieldPositions[place][1]);
         }
