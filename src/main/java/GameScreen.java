@@ -3264,7 +3264,6 @@ public final class GameScreen implements Screen
             else if (summaryType == 2)
             {
                 control = control == 1 ? 0 : 1;
-                Game.inningsOvers = Game.matchOvers;
                 swapTeams();
                 startNextBall();
             }

@@ -46,8 +46,18 @@ public class WorldCupTest
         assertEquals(2, Emulator.state(game));
         assertEquals(1, Game.inningsOvers);
         assertEquals(new Integer(1), Emulator.get(game, "control"));
-        assertEquals(6, ((Team) Emulator.get(game, "fieldTeam")).ballsLeft());
+        Team bowling = (Team) Emulator.get(game, "fieldTeam");
+        assertEquals(6, bowling.ballsLeft());
         assertEquals(0, Game.tournament.round);
+        for (int i = 0; i < 6; i++)
+        {
+            bowling.nextBall();
+        }
+        Emulator.call(game, "checkInnings", new Class[0], new Object[0]);
+        Emulator.tick(game, 10);
+        Emulator.press(game, '5');
+        assertEquals(2, Emulator.state(game));
+        assertEquals(6, ((Team) Emulator.get(game, "fieldTeam")).ballsLeft());
     }
 
     @Test
