@@ -1340,7 +1340,7 @@ public final class GameScreen implements Screen
                         if (pressedCount < 4)
                         {
                             int cell;
-                            if (x > gridPos[0][0] && y > gridPos[0][1])
+                            if (x > gridPos[0][0] && y > gridPos[0][1] && x < gridPos[0][0] + gridW * cellW)
                             {
                                 int column = (x - gridPos[0][0]) / cellW;
                                 int row = (y - gridPos[0][1]) / cellH;
@@ -2670,6 +2670,7 @@ public final class GameScreen implements Screen
             if (roll < 15)
             {
                 playDefensive();
+                return;
             }
             if (roll < 30)
             {
@@ -3081,9 +3082,9 @@ public final class GameScreen implements Screen
         if (meterLevel > meterMax)
         {
             meterLevel = meterMax;
+            playStraightDrive();
             shotSpeed = shotSpeedFor(shotKind);
             ball.launch(ball.x(), ball.y(), shotTargetX, shotTargetY, shotSpeed, shotDecayFor(shotSpeed));
-            playStraightDrive();
             state = 2;
         }
     }
@@ -3234,14 +3235,14 @@ public final class GameScreen implements Screen
             showSummary(2);
             return;
         }
-        if (fieldTeam.ballsLeft() % Game.ballsPerOver == 0 && fieldTeam.ballsLeft() != Game.totalBalls)
-        {
-            showSummary(1);
-            return;
-        }
         if (inningsDone >= 1 && batTeam.runs() > fieldTeam.runs())
         {
             showSummary(2);
+            return;
+        }
+        if (fieldTeam.ballsLeft() % Game.ballsPerOver == 0 && fieldTeam.ballsLeft() != Game.totalBalls)
+        {
+            showSummary(1);
             return;
         }
         showSummary(0);

@@ -33,7 +33,7 @@ public final class Sound
         catch (Throwable e)
         {
             // No audio device: the game goes on without music
-            player = null;
+            stop();
         }
     }
 

@@ -202,7 +202,7 @@ public final class Team
         boolean anySent = false;
         for (int i = 0; i < 11; i++)
         {
-            if (i != 1 && (players[i].sent || players[i].key() != -1))
+            if (i != 1 && players[i] != passed && (players[i].sent || players[i].key() != -1))
             {
                 anySent = true;
             }

@@ -107,7 +107,7 @@ public final class Tournament
             nameWidth = namesWidth();
         }
         tableWidth = nameX + nameWidth + columnsWidth;
-        tableX = x + Math.max(4, Device.width - tableWidth >> 1);
+        tableX = x + Math.max(4, Device.width - (x << 1) - tableWidth >> 1);
         tableY = y;
         int columnX = tableX + nameX + nameWidth;
         for (int i = 0; i < 3; i++)

@@ -92,6 +92,9 @@ public class BattingTest
         }
         assertEquals(2, Emulator.state(game));
         assertEquals(new Integer(40), Emulator.get(game, "shotPower"));
+        // The ball flies as the straight drive, not as the shot it replaces
+        int unitScale = ((Integer) Emulator.get(GameScreen.class, "unitScale")).intValue();
+        assertEquals(new Integer(unitScale * 80), Emulator.get(game, "shotSpeed"));
         assertTrue(Emulator.tickUntil(game, "state", RUNNING, 200));
     }
 }

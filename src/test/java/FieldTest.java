@@ -54,6 +54,26 @@ public class FieldTest
     }
 
     @Test
+    public void aLoneChaserStandingOnTheBallWithoutTakingItIsPassedOver()
+    {
+        GameScreen game = groundShot(0);
+        Team fielding = (Team) Emulator.get(game, "fieldTeam");
+        Ball ball = (Ball) Emulator.get(game, "ball");
+        fielding.stop();
+        ball.stop();
+        Player chaser = fielding.player(5);
+        ball.setPosition(chaser.x(), chaser.y());
+        chaser.chase(ball, 20);
+        for (int i = 0; i < 12; i++)
+        {
+            fielding.update();
+        }
+        assertFalse(chaser.isChasing());
+        assertNotNull(fielding.chaser());
+        assertTrue(fielding.chaser() != chaser);
+    }
+
+    @Test
     public void theKeyAFielderWearsSendsHimAfterTheBall()
     {
         GameScreen game = groundShot(1);
