@@ -338,11 +338,11 @@ public final class GameScreen implements Screen
         this.control = control;
         this.playerFirst = playerFirst;
         hitTexts = new String[5];
-        hitTexts[0] = XX.texts.get("HIT_2");
-        hitTexts[1] = XX.texts.get("HIT_1");
-        hitTexts[2] = XX.texts.get("HIT_3");
-        hitTexts[3] = XX.texts.get("HIT_4");
-        hitTexts[4] = XX.texts.get("HIT_4");
+        hitTexts[0] = Cricket.texts.get("HIT_2");
+        hitTexts[1] = Cricket.texts.get("HIT_1");
+        hitTexts[2] = Cricket.texts.get("HIT_3");
+        hitTexts[3] = Cricket.texts.get("HIT_4");
+        hitTexts[4] = Cricket.texts.get("HIT_4");
         if (Game.level == 1)
         {
             cpuRate = 45;
@@ -756,8 +756,8 @@ public final class GameScreen implements Screen
                 initGrid();
 
                 // The summary card column fits the widest label
-                int scoreWidth = Text.width(XX.texts.get("SCORE_DONE"), 3);
-                int ballsWidth = Text.width(XX.texts.get("BALLS_ABB"), 3);
+                int scoreWidth = Text.width(Cricket.texts.get("SCORE_DONE"), 3);
+                int ballsWidth = Text.width(Cricket.texts.get("BALLS_ABB"), 3);
                 int countWidth = Text.width("100/100", 3);
                 if (scoreWidth > ballsWidth)
                 {
@@ -1072,7 +1072,7 @@ public final class GameScreen implements Screen
                 Gfx.flagSprite.setFrame(Game.playerTeamId);
                 ((Layer) Gfx.flagSprite).setPosition(flagX, flagY);
                 Gfx.flagSprite.paint(g);
-                Text.draw(g, winTextX, winTextY, XX.texts.get("WIN"), 2);
+                Text.draw(g, winTextX, winTextY, Cricket.texts.get("WIN"), 2);
                 Gfx.paintSoftkeys(g, -1, 11);
                 break;
             default:
@@ -1214,10 +1214,10 @@ public final class GameScreen implements Screen
                 if (tournament.table[0][0] == tournament.playerTeam)
                 {
                     Gfx.loadCup();
-                    Gfx.setPanel(XX.texts.get("WC"), Gfx.cupHeight + Gfx.titleGap + Text.height(2) * 3, true);
+                    Gfx.setPanel(Cricket.texts.get("WC"), Gfx.cupHeight + Gfx.titleGap + Text.height(2) * 3, true);
                     cupX = Device.width - Gfx.cupWidth >> 1;
                     cupY = Gfx.contentTop();
-                    winTextX = Device.width - Text.width(XX.texts.get("WIN"), 2) >> 1;
+                    winTextX = Device.width - Text.width(Cricket.texts.get("WIN"), 2) >> 1;
                     winTextY = cupY + Gfx.cupHeight;
                     flagX = Device.width - Gfx.flagWidth >> 1;
                     flagY = cupY + Gfx.cupHeight + (Text.height(2) << 1);
@@ -2047,7 +2047,7 @@ public final class GameScreen implements Screen
             if (ballScreenY > Device.height || ballScreenY < 0 || ballScreenX > Device.width || ballScreenX < 0
                     || ballScreenY < creaseLineY - 5)
             {
-                showMessage(XX.texts.get("M_2"), 1);
+                showMessage(Cricket.texts.get("M_2"), 1);
             }
         }
         else if ((ballScreenY > Device.height || ballScreenY < 0 || ballScreenX > Device.width || ballScreenX < 0)
@@ -2138,7 +2138,7 @@ public final class GameScreen implements Screen
             }
             if (ball.isHit() && ball.travel() < ball.carry())
             {
-                showMessage(XX.texts.get("M_6"), 2);
+                showMessage(Cricket.texts.get("M_6"), 2);
             }
         }
         if (ballMissed && ballScreenY != 0)
@@ -2153,7 +2153,7 @@ public final class GameScreen implements Screen
                 if (!messageShown)
                 {
                     ball.stop();
-                    showMessage(XX.texts.get("M_1"), 0);
+                    showMessage(Cricket.texts.get("M_1"), 0);
                 }
             }
         }
@@ -3017,15 +3017,15 @@ public final class GameScreen implements Screen
         this.resultType = resultType;
         if (resultType == 0)
         {
-            messageText = XX.texts.get("M_3");
+            messageText = Cricket.texts.get("M_3");
         }
         else if (resultType == 4)
         {
-            messageText = XX.texts.get("M_4");
+            messageText = Cricket.texts.get("M_4");
         }
         else if (resultType == 1)
         {
-            messageText = new StringBuffer().append(batTeam.currentRuns()).append(" ").append(XX.texts.get("M_5")).toString();
+            messageText = new StringBuffer().append(batTeam.currentRuns()).append(" ").append(Cricket.texts.get("M_5")).toString();
         }
         else if (resultType == 2)
         {
@@ -3033,7 +3033,7 @@ public final class GameScreen implements Screen
         }
         else if (resultType == 3)
         {
-            messageText = new StringBuffer().append("4 ").append(XX.texts.get("M_5")).toString();
+            messageText = new StringBuffer().append("4 ").append(Cricket.texts.get("M_5")).toString();
         }
         messageY = Device.height - Text.height(4) >> 1;
         messageX = Device.width - Text.width(messageText, 4) >> 1;
@@ -3284,7 +3284,7 @@ public final class GameScreen implements Screen
                     else
                     {
                         Game.recordResult(playerTeam().runs() > cpuTeam().runs());
-                        Gfx.setPanel(playerTeam().runs() > cpuTeam().runs() ? XX.texts.get("T1") : XX.texts.get("T2"),
+                        Gfx.setPanel(playerTeam().runs() > cpuTeam().runs() ? Cricket.texts.get("T1") : Cricket.texts.get("T2"),
                                 Game.tournament.panelY, true);
                         Game.layoutTable(0, Gfx.contentTop());
                         state = 8;
@@ -3322,20 +3322,20 @@ public final class GameScreen implements Screen
             cardTexts[2] = null;
             cardTexts[3] = null;
             int cardHeight = layoutCard();
-            continueTitle = XX.texts.get("CONT_T");
+            continueTitle = Cricket.texts.get("CONT_T");
             Gfx.wrapText(continueTitle, Device.width, Device.height, 1, false);
-            Gfx.setPanel(XX.texts.get("CONTINUE"), Gfx.textHeight() + cardHeight + (Text.height(3) << 1), false);
+            Gfx.setPanel(Cricket.texts.get("CONTINUE"), Gfx.textHeight() + cardHeight + (Text.height(3) << 1), false);
             cardTop = Gfx.contentTop();
         }
         else if (type == 1)
         {
             summaryType = 1;
-            cardTexts[0] = XX.texts.get("BALLS_ABB");
+            cardTexts[0] = Cricket.texts.get("BALLS_ABB");
             cardTexts[1] = new StringBuffer().append(fieldTeam.ballsText()).append("/").append(Game.totalBalls).toString();
-            cardTexts[2] = XX.texts.get("SCORE_DONE");
+            cardTexts[2] = Cricket.texts.get("SCORE_DONE");
             cardTexts[3] = batTeam.scoreText();
             int cardHeight = layoutCard();
-            continueTitle = XX.texts.get("CONT_T");
+            continueTitle = Cricket.texts.get("CONT_T");
             Gfx.wrapText(continueTitle, Device.width, Device.height, 1, false);
             Gfx.setPanel("OVER ENDS", Gfx.textHeight() + cardHeight + (Text.height(3) << 1), false);
             cardTop = Gfx.contentTop();
@@ -3353,37 +3353,37 @@ public final class GameScreen implements Screen
                 int cardHeight = layoutCard() + Text.height(3) + Text.height(1);
                 if (playerTeam().runs() == cpuTeam().runs())
                 {
-                    Gfx.setPanel(this.playerFirst ? XX.texts.get("SO") : XX.texts.get("TIE"),
+                    Gfx.setPanel(this.playerFirst ? Cricket.texts.get("SO") : Cricket.texts.get("TIE"),
                             Gfx.textHeight() + cardHeight + Text.height(3) - Text.height(1), false);
                 }
                 else if (playerTeam().runs() > cpuTeam().runs())
                 {
-                    Gfx.setPanel(XX.texts.get("T1"), Gfx.textHeight() + cardHeight + (Text.height(3) << 1), false);
+                    Gfx.setPanel(Cricket.texts.get("T1"), Gfx.textHeight() + cardHeight + (Text.height(3) << 1), false);
                 }
                 else if (playerTeam().runs() < cpuTeam().runs())
                 {
-                    Gfx.setPanel(XX.texts.get("T2"), Gfx.textHeight() + cardHeight + (Text.height(3) << 1), false);
+                    Gfx.setPanel(Cricket.texts.get("T2"), Gfx.textHeight() + cardHeight + (Text.height(3) << 1), false);
                 }
                 if (playerTeam().runs() != cpuTeam().runs())
                 {
-                    winnerText = new StringBuffer().append(XX.texts.get("WIN")).append(": ")
+                    winnerText = new StringBuffer().append(Cricket.texts.get("WIN")).append(": ")
                             .append(batTeam.runs() > fieldTeam.runs() ? batTeam.name() : fieldTeam.name()).toString();
                     winnerX = Device.width - Text.width(winnerText, 1) >> 1;
                 }
-                continueTitle = XX.texts.get("CONT_T");
+                continueTitle = Cricket.texts.get("CONT_T");
                 Gfx.wrapText(continueTitle, Device.width, Device.height, 1, false);
             }
             else
             {
                 summaryType = 2;
-                cardTexts[0] = XX.texts.get("SCORE_DONE");
+                cardTexts[0] = Cricket.texts.get("SCORE_DONE");
                 cardTexts[1] = batTeam.scoreText();
                 cardTexts[2] = null;
                 cardTexts[3] = null;
                 int cardHeight = layoutCard();
-                continueTitle = XX.texts.get("CONT_T");
+                continueTitle = Cricket.texts.get("CONT_T");
                 Gfx.wrapText(continueTitle, Device.width, Device.height, 1, false);
-                Gfx.setPanel(XX.texts.get("EI"), Gfx.textHeight() + cardHeight + (Text.height(3) << 1), false);
+                Gfx.setPanel(Cricket.texts.get("EI"), Gfx.textHeight() + cardHeight + (Text.height(3) << 1), false);
             }
             cardTop = Gfx.contentTop();
         }
@@ -3496,27 +3496,27 @@ public final class GameScreen implements Screen
         hintShown = true;
         if (hint == 0)
         {
-            hintText = XX.texts.get("H_5_T");
+            hintText = Cricket.texts.get("H_5_T");
         }
         else if (hint == 1)
         {
-            hintText = XX.texts.get("H_1_T");
+            hintText = Cricket.texts.get("H_1_T");
         }
         else if (hint == 2)
         {
-            hintText = XX.texts.get("H_3_T");
+            hintText = Cricket.texts.get("H_3_T");
         }
         else if (hint == 3)
         {
-            hintText = XX.texts.get("H_6_T");
+            hintText = Cricket.texts.get("H_6_T");
         }
         else if (hint == 4)
         {
-            hintText = XX.texts.get("H_2_T");
+            hintText = Cricket.texts.get("H_2_T");
         }
         else if (hint == 5)
         {
-            hintText = XX.texts.get("H_4_T");
+            hintText = Cricket.texts.get("H_4_T");
         }
         int textWidth = 3 * Device.width / 4;
         int textHeight = 3 * Device.width / 4;
@@ -3568,11 +3568,11 @@ public final class GameScreen implements Screen
         messageShown = false;
         this.savedState = resumeState;
         Gfx.setMenu("PAUSED",
-                new String[]{XX.texts.get("CONTINUE"),
-                        new StringBuffer().append(XX.texts.get("MUSIC")).append(" ")
-                                .append(Settings.musicOn ? XX.texts.get("ON").toUpperCase() : XX.texts.get("OFF").toUpperCase())
+                new String[]{Cricket.texts.get("CONTINUE"),
+                        new StringBuffer().append(Cricket.texts.get("MUSIC")).append(" ")
+                                .append(Settings.musicOn ? Cricket.texts.get("ON").toUpperCase() : Cricket.texts.get("OFF").toUpperCase())
                                 .toString(),
-                        XX.texts.get("MENU")},
+                        Cricket.texts.get("MENU")},
                 true);
         state = 9;
     }
@@ -3587,10 +3587,10 @@ public final class GameScreen implements Screen
         if (item == 1)
         {
             Settings.musicOn = !Settings.musicOn;
-            XX.sound.setEnabled(Settings.musicOn);
-            XX.sound.play(XX.currentTrack, -1);
-            Gfx.setMenuItem(1, new StringBuffer().append(XX.texts.get("MUSIC")).append(" ")
-                    .append(Settings.musicOn ? XX.texts.get("ON").toUpperCase() : XX.texts.get("OFF").toUpperCase())
+            Cricket.sound.setEnabled(Settings.musicOn);
+            Cricket.sound.play(Cricket.currentTrack, -1);
+            Gfx.setMenuItem(1, new StringBuffer().append(Cricket.texts.get("MUSIC")).append(" ")
+                    .append(Settings.musicOn ? Cricket.texts.get("ON").toUpperCase() : Cricket.texts.get("OFF").toUpperCase())
                     .toString());
             return;
         }

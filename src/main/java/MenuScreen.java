@@ -78,30 +78,30 @@ public final class MenuScreen implements Screen
         step = next;
         if (step == 0)
         {
-            Gfx.setMenu(XX.texts.get("GAME"),
-                    new String[]{XX.texts.get("QM"), XX.texts.get("WC"), XX.texts.get("EXIT")}, true);
+            Gfx.setMenu(Cricket.texts.get("GAME"),
+                    new String[]{Cricket.texts.get("QM"), Cricket.texts.get("WC"), Cricket.texts.get("EXIT")}, true);
         }
         else if (step == 1)
         {
             String[] items = new String[8];
             for (int i = 0; i < 8; i++)
             {
-                items[i] = XX.texts.get(new StringBuffer().append("TEAM_").append(i).toString());
+                items[i] = Cricket.texts.get(new StringBuffer().append("TEAM_").append(i).toString());
             }
-            Gfx.setMenu(XX.texts.get("TEAM"), items, true);
+            Gfx.setMenu(Cricket.texts.get("TEAM"), items, true);
         }
         else if (step == 2)
         {
             String[] items = new String[4];
             for (int i = 0; i < 4; i++)
             {
-                items[i] = new StringBuffer().append(XX.texts.get("LEVEL")).append(" ").append(i + 1).toString();
+                items[i] = new StringBuffer().append(Cricket.texts.get("LEVEL")).append(" ").append(i + 1).toString();
             }
-            Gfx.setMenu(XX.texts.get("LEVEL"), items, true);
+            Gfx.setMenu(Cricket.texts.get("LEVEL"), items, true);
         }
         else
         {
-            Gfx.setMenu(XX.texts.get("TOSS"), new String[]{XX.texts.get("BAT"), XX.texts.get("BOWL")}, true);
+            Gfx.setMenu(Cricket.texts.get("TOSS"), new String[]{Cricket.texts.get("BAT"), Cricket.texts.get("BOWL")}, true);
         }
     }
 
@@ -115,7 +115,7 @@ public final class MenuScreen implements Screen
         {
             if (item == 2)
             {
-                XX.quit();
+                Cricket.quit();
                 return;
             }
             worldCup = item == 1;

@@ -18,7 +18,7 @@ public final class Sound
     public final void play(int track, int loops)
     {
         stop();
-        XX.currentTrack = track;
+        Cricket.currentTrack = track;
         if (!enabled)
         {
             return;

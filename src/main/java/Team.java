@@ -128,7 +128,7 @@ public final class Team
 
     public final String name()
     {
-        return XX.texts.get(new StringBuffer().append("TEAM_").append(teamId).toString());
+        return Cricket.texts.get(new StringBuffer().append("TEAM_").append(teamId).toString());
     }
 
     public final boolean isRightHanded()

@@ -88,9 +88,9 @@ public final class Tournament
 
     public final void layout(int x, int y)
     {
-        headers[0] = XX.texts.get("P");
-        headers[1] = XX.texts.get("W");
-        headers[2] = XX.texts.get("PTS");
+        headers[0] = Cricket.texts.get("P");
+        headers[1] = Cricket.texts.get("W");
+        headers[2] = Cricket.texts.get("PTS");
         int columnsWidth = 0;
         for (int i = 0; i < 3; i++)
         {
@@ -162,7 +162,7 @@ public final class Tournament
 
     private String teamName(int team)
     {
-        String name = XX.texts.get(new StringBuffer().append("TEAM_").append(team).toString());
+        String name = Cricket.texts.get(new StringBuffer().append("TEAM_").append(team).toString());
         return shortNames && name.length() > 3 ? name.substring(0, 3) : name;
     }
 

@@ -55,7 +55,7 @@ public class BattingTest
         GameScreen game = Emulator.play(0);
         Emulator.call(game, "playMiss", new Class[0], new Object[0]);
         assertTrue(Emulator.tickUntil(game, "messageShown", Boolean.TRUE, 200));
-        assertEquals(XX.texts.get("M_1"), Emulator.get(game, "messageText"));
+        assertEquals(Cricket.texts.get("M_1"), Emulator.get(game, "messageText"));
         Emulator.press(game, '5');
         Team batting = (Team) Emulator.get(game, "batTeam");
         assertEquals(1, batting.wickets());
@@ -71,7 +71,7 @@ public class BattingTest
         assertEquals(Boolean.FALSE, Emulator.get(game, "messageShown"));
         assertTrue(Emulator.tickUntil(game, "messageShown", Boolean.TRUE, 200));
         assertFalse(ball.isMoving());
-        assertEquals(XX.texts.get("M_6"), Emulator.get(game, "messageText"));
+        assertEquals(Cricket.texts.get("M_6"), Emulator.get(game, "messageText"));
         Emulator.press(game, '5');
         assertEquals(1, batting.wickets());
         assertEquals("2", ((Team) Emulator.get(game, "fieldTeam")).ballsText());

@@ -25,10 +25,10 @@ public class BowlingTest
             tapButton(game, i);
         }
         assertEquals(Boolean.TRUE, Emulator.get(game, "shotChosen"));
-        assertEquals(XX.texts.get("HIT_2"), Emulator.get(game, "bannerText"));
+        assertEquals(Cricket.texts.get("HIT_2"), Emulator.get(game, "bannerText"));
         assertTrue(Emulator.tickUntil(game, "messageShown", Boolean.TRUE, 300));
         String message = (String) Emulator.get(game, "messageText");
-        assertTrue(message.equals(XX.texts.get("M_1")) || message.equals(XX.texts.get("M_6")));
+        assertTrue(message.equals(Cricket.texts.get("M_1")) || message.equals(Cricket.texts.get("M_6")));
     }
 
     @Test
@@ -39,7 +39,7 @@ public class BowlingTest
         tapButton(game, 1);
         assertEquals(full - Game.powerPenalty, ((Integer) Emulator.get(game, "powerLeft")).intValue());
         assertTrue(Emulator.tickUntil(game, "shotChosen", Boolean.TRUE, 400));
-        assertEquals(XX.texts.get("HIT_4"), Emulator.get(game, "bannerText"));
+        assertEquals(Cricket.texts.get("HIT_4"), Emulator.get(game, "bannerText"));
     }
 
     @Test
@@ -48,7 +48,7 @@ public class BowlingTest
         GameScreen game = Emulator.play(1);
         Emulator.call(game, "playEdge", new Class[0], new Object[0]);
         assertTrue(Emulator.tickUntil(game, "messageShown", Boolean.TRUE, 300));
-        assertEquals(XX.texts.get("M_2"), Emulator.get(game, "messageText"));
+        assertEquals(Cricket.texts.get("M_2"), Emulator.get(game, "messageText"));
         Emulator.press(game, '5');
         assertEquals(1, ((Team) Emulator.get(game, "batTeam")).runs());
         assertEquals("0", ((Team) Emulator.get(game, "fieldTeam")).ballsText());

@@ -18,7 +18,7 @@ final class Emulator
     {
         if (canvas == null)
         {
-            Headless.main(new String[]{"--usesystemclassloader", "--resizableDevice", "240", "320", "XX"});
+            Headless.main(new String[]{"--usesystemclassloader", "--resizableDevice", "240", "320", "Cricket"});
             canvas = (App) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
             screen = Image.createImage(240, 320).getGraphics();
             keys = new KeyHandler(canvas);

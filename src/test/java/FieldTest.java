@@ -29,7 +29,7 @@ public class FieldTest
         assertEquals(1, batting.currentRuns());
         assertEquals("1", Emulator.get(game, "runsText"));
         assertTrue(Emulator.tickUntil(game, "state", RESULT, 2000));
-        assertEquals("1 " + XX.texts.get("M_5"), Emulator.get(game, "messageText"));
+        assertEquals("1 " + Cricket.texts.get("M_5"), Emulator.get(game, "messageText"));
         assertTrue(((Team) Emulator.get(game, "fieldTeam")).holder() == ((Team) Emulator.get(game, "fieldTeam")).players[1]);
         Emulator.press(game, '5');
         assertEquals(1, batting.runs());
@@ -48,7 +48,7 @@ public class FieldTest
             }
             Emulator.tick(game, 1);
         }
-        assertEquals(XX.texts.get("M_4"), Emulator.get(game, "messageText"));
+        assertEquals(Cricket.texts.get("M_4"), Emulator.get(game, "messageText"));
         Emulator.press(game, '5');
         assertEquals(1, ((Team) Emulator.get(game, "batTeam")).wickets());
     }
@@ -105,7 +105,7 @@ public class FieldTest
         assertTrue(Emulator.tickUntil(game, "inWindow", Boolean.TRUE, 200));
         Emulator.press(game, '2');
         assertTrue(Emulator.tickUntil(game, "state", RESULT, 200));
-        assertEquals(XX.texts.get("M_3"), Emulator.get(game, "messageText"));
+        assertEquals(Cricket.texts.get("M_3"), Emulator.get(game, "messageText"));
         Emulator.press(game, '5');
         assertEquals(1, ((Team) Emulator.get(game, "batTeam")).wickets());
 
@@ -124,6 +124,6 @@ public class FieldTest
         Emulator.call(game, "startRunOut", types, new Object[]{Boolean.TRUE, new Integer(-1)});
         assertEquals("OPPONENT", Emulator.get(game, "captionText"));
         assertTrue(Emulator.tickUntil(game, "state", RESULT, 300));
-        assertEquals(XX.texts.get("M_3"), Emulator.get(game, "messageText"));
+        assertEquals(Cricket.texts.get("M_3"), Emulator.get(game, "messageText"));
     }
 }

@@ -19,7 +19,7 @@ public class PauseTest
         Emulator.press(game, '5');
         assertEquals(!music, Settings.musicOn);
         String[] items = (String[]) Emulator.get(Gfx.class, "menuItems");
-        assertEquals(XX.texts.get("MUSIC") + " " + XX.texts.get(music ? "OFF" : "ON").toUpperCase(), items[1]);
+        assertEquals(Cricket.texts.get("MUSIC") + " " + Cricket.texts.get(music ? "OFF" : "ON").toUpperCase(), items[1]);
 
         Emulator.press(game, -1);
         Emulator.press(game, '5');

@@ -1,12 +1,12 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-public final class XX extends MIDlet
+public final class Cricket extends MIDlet
 {
     static Texts texts;
     static Sound sound;
     static int currentTrack;
-    private static XX midlet;
+    private static Cricket midlet;
 
     protected final void startApp()
     {
