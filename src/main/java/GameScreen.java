@@ -11,17 +11,17 @@ public final class GameScreen implements Screen
     private static int cpuRate = 85;
     private static int humanRate = 85;
     private static int totalPower;
-    private boolean playerFirst = false;
-    private boolean forceDrop = false;
+    private boolean worldCup = false;
+    private boolean firstCanField = false;
     private static int unitScale = 10;
     private int phase = 0;
     private int aimX;
     private int aimY;
-    private int ballX;
-    private int ballY;
-    private int ballXEnd;
-    private int ballYEnd;
-    private boolean battingFirst = true;
+    private int landingX;
+    private int landingY;
+    private int endX;
+    private int endY;
+    private boolean touchScreen = true;
     private int halfPower;
     private int lowPowerMark;
     private int fielderDelay = 500;
@@ -37,10 +37,10 @@ public final class GameScreen implements Screen
     private int fielder1;
     private int fielder2;
     private int fielder3;
-    private static int[] distI = new int[11];
-    private static int[] distJ = new int[11];
-    private static int[] distK = new int[11];
-    private static int[] distL = new int[11];
+    private static int[] targetOrder = new int[11];
+    private static int[] targetDistances = new int[11];
+    private static int[] landingOrder = new int[11];
+    private static int[] landingDistances = new int[11];
     private Ball ball;
     private Team batTeam;
     private Team fieldTeam;
@@ -64,11 +64,11 @@ public final class GameScreen implements Screen
     private int centerX;
     private int centerY;
     // {x, y, value, horizontal speed} of digits flying off after a press
-    private int[][] gridCells = new int[5][5];
+    private int[][] flyingDigits = new int[5][5];
     private int gridCount = 0;
     private int[] gridTaken = new int[16];
     private int[][] gridPos = new int[16][2];
-    private int[][] batterPos = new int[4][2];
+    private int[][] gridButtons = new int[4][2];
     private int gridW;
     private int gridH;
     private int cellW;
@@ -278,7 +278,7 @@ public final class GameScreen implements Screen
     private int bannerY;
     private int bannerStep;
     private int bannerHold;
-    static byte[] flags;
+    static byte[] hintsSeen;
     private boolean hintShown = false;
     private String hintText;
 
@@ -330,13 +330,13 @@ public final class GameScreen implements Screen
         zoneDefs = new int[][]{{3, 16766976, 2}, {10, 65280, 1}, {25, 737367, 0}, {36, 65280, 1}, {40, 16766976, 2},
                 {50, 737367, 0}};
         shotAngle = 0;
-        flags = new byte[6];
+        hintsSeen = new byte[6];
     }
 
-    GameScreen(Canvas canvas1, int control, boolean playerFirst)
+    GameScreen(Canvas canvas, int control, boolean worldCup)
     {
         this.control = control;
-        this.playerFirst = playerFirst;
+        this.worldCup = worldCup;
         hitTexts = new String[5];
         hitTexts[0] = Cricket.texts.get("HIT_2");
         hitTexts[1] = Cricket.texts.get("HIT_1");
@@ -348,7 +348,7 @@ public final class GameScreen implements Screen
             cpuRate = 45;
             humanRate = 75;
             aimRange = 2;
-            Game.powerPenalty = (totalPower = battingFirst ? 5500 : 5200) / 4;
+            Game.powerPenalty = (totalPower = touchScreen ? 5500 : 5200) / 4;
             halfPower = 2700;
         }
         else if (Game.level == 2)
@@ -356,7 +356,7 @@ public final class GameScreen implements Screen
             cpuRate = 55;
             humanRate = 55;
             aimRange = 4;
-            Game.powerPenalty = (totalPower = battingFirst ? 5000 : 4300) / 4;
+            Game.powerPenalty = (totalPower = touchScreen ? 5000 : 4300) / 4;
             halfPower = 2100;
         }
         else if (Game.level == 3)
@@ -364,7 +364,7 @@ public final class GameScreen implements Screen
             cpuRate = 75;
             humanRate = 55;
             aimRange = 3;
-            Game.powerPenalty = (totalPower = battingFirst ? 4300 : 3800) / 4;
+            Game.powerPenalty = (totalPower = touchScreen ? 4300 : 3800) / 4;
             halfPower = 1500;
         }
         else if (Game.level == 4)
@@ -372,12 +372,12 @@ public final class GameScreen implements Screen
             cpuRate = 85;
             humanRate = 65;
             aimRange = 3;
-            Game.powerPenalty = (totalPower = battingFirst ? 4300 : 3800) / 4;
+            Game.powerPenalty = (totalPower = touchScreen ? 4300 : 3800) / 4;
             halfPower = 1500;
         }
         lowPowerMark = halfPower / 3;
         KeyHandler.reset();
-        canvas = canvas1;
+        GameScreen.canvas = canvas;
         state = 0;
     }
 
@@ -925,19 +925,19 @@ public final class GameScreen implements Screen
                     }
                     for (int i = 0; i < 5; i++)
                     {
-                        if (gridCells[i][3] != 0)
+                        if (flyingDigits[i][3] != 0)
                         {
-                            paintDigitButton(g, gridCells[i][2], gridCells[i][0], gridCells[i][1], false);
+                            paintDigitButton(g, flyingDigits[i][2], flyingDigits[i][0], flyingDigits[i][1], false);
                         }
                     }
                     if (!shotChosen)
                     {
-                        if (battingFirst)
+                        if (touchScreen)
                         {
                             for (int i = 3; i >= pressedCount; i--)
                             {
-                                paintDigitButton(g, batterPos[i][1], gridPos[batterPos[i][0]][0] + cellOffX,
-                                        gridPos[batterPos[i][0]][1] + cellOffY, i == pressedCount);
+                                paintDigitButton(g, gridButtons[i][1], gridPos[gridButtons[i][0]][0] + cellOffX,
+                                        gridPos[gridButtons[i][0]][1] + cellOffY, i == pressedCount);
                             }
                         }
                         else
@@ -973,7 +973,7 @@ public final class GameScreen implements Screen
                 g.fillRect(Gfx.barX + barPadding, Gfx.barY + 2 + Gfx.barHeight - barFill, Gfx.barWidth - barPaddingTotal,
                         barFill);
                 paintScoreBar(g);
-                paintPrompt(g, promptX, promptY, battingFirst ? -1 : 3, false);
+                paintPrompt(g, promptX, promptY, touchScreen ? -1 : 3, false);
                 break;
             case 5:
                 paintSideBackground(g);
@@ -986,7 +986,7 @@ public final class GameScreen implements Screen
                     if (!autoRunOut)
                     {
                         int key = expectedKey;
-                        paintPrompt(g, promptX, promptY, battingFirst ? -1 : key == 1 ? 0 : key == 2 ? 1 : 2, inWindow);
+                        paintPrompt(g, promptX, promptY, touchScreen ? -1 : key == 1 ? 0 : key == 2 ? 1 : 2, inWindow);
                     }
                 }
                 paintScoreBar(g);
@@ -1135,7 +1135,7 @@ public final class GameScreen implements Screen
                             playShot();
                         }
                     }
-                    else if (control == 1 && !battingFirst)
+                    else if (control == 1 && !touchScreen)
                     {
                         if (KeyHandler.key1Held)
                         {
@@ -1312,7 +1312,7 @@ public final class GameScreen implements Screen
             {
                 if (control == 1)
                 {
-                    if (battingFirst && shotType != 0)
+                    if (touchScreen && shotType != 0)
                     {
                         if (!isPlayerBatting() && y > buttonY && y < buttonY + Gfx.buttonHeight)
                         {
@@ -1335,7 +1335,7 @@ public final class GameScreen implements Screen
                         playShot();
                         return;
                     }
-                    if (control == 1 && battingFirst)
+                    if (control == 1 && touchScreen)
                     {
                         if (pressedCount < 4)
                         {
@@ -1352,10 +1352,10 @@ public final class GameScreen implements Screen
                             }
                             for (int i = 3; i >= 0; i--)
                             {
-                                if (cell == batterPos[i][0] && batterPos[i][1] > expectedIndex)
+                                if (cell == gridButtons[i][0] && gridButtons[i][1] > expectedIndex)
                                 {
                                     // A digit out of order costs power
-                                    if (batterPos[i][1] != expectedIndex + 1)
+                                    if (gridButtons[i][1] != expectedIndex + 1)
                                     {
                                         powerLeft -= Game.powerPenalty;
                                         if (powerLeft <= 0)
@@ -1371,10 +1371,10 @@ public final class GameScreen implements Screen
                                     }
                                     expectedIndex++;
                                     pressedCount++;
-                                    gridCells[gridCount][0] = gridPos[batterPos[gridCount][0]][0] + cellOffX;
-                                    gridCells[gridCount][1] = gridPos[batterPos[gridCount][0]][1] + cellOffY;
-                                    gridCells[gridCount][2] = batterPos[gridCount][1];
-                                    gridCells[gridCount][3] = gridCells[gridCount][0] < Device.width >> 1
+                                    flyingDigits[gridCount][0] = gridPos[gridButtons[gridCount][0]][0] + cellOffX;
+                                    flyingDigits[gridCount][1] = gridPos[gridButtons[gridCount][0]][1] + cellOffY;
+                                    flyingDigits[gridCount][2] = gridButtons[gridCount][1];
+                                    flyingDigits[gridCount][3] = flyingDigits[gridCount][0] < Device.width >> 1
                                             ? -(Gfx.buttonWidth / 3) : Gfx.buttonWidth / 3;
                                     gridCount++;
                                     if (expectedIndex > 3)
@@ -1603,34 +1603,34 @@ public final class GameScreen implements Screen
             ball.predict(shotAngle, shotPower, unitScale);
             aimX = ball.targetX();
             aimY = ball.targetY();
-            ballX = ball.landingX();
-            ballY = ball.landingY();
-            ballXEnd = ball.endX();
-            ballYEnd = ball.endY();
+            landingX = ball.landingX();
+            landingY = ball.landingY();
+            endX = ball.endX();
+            endY = ball.endY();
             for (int i = 0; i < 11; i++)
             {
-                distI[i] = i;
-                distK[i] = i;
+                targetOrder[i] = i;
+                landingOrder[i] = i;
                 if (fieldTeam.player(i) != fieldTeam.players[1])
                 {
-                    distJ[i] = maxDistance(fieldTeam.player(i).x(), fieldTeam.player(i).y(), aimX, aimY);
-                    distL[i] = maxDistance(fieldTeam.player(i).x(), fieldTeam.player(i).y(), ballX, ballY);
+                    targetDistances[i] = maxDistance(fieldTeam.player(i).x(), fieldTeam.player(i).y(), aimX, aimY);
+                    landingDistances[i] = maxDistance(fieldTeam.player(i).x(), fieldTeam.player(i).y(), landingX, landingY);
                 }
                 else
                 {
-                    distJ[i] = 999;
-                    distL[i] = 999;
+                    targetDistances[i] = 999;
+                    landingDistances[i] = 999;
                 }
             }
-            MathUtil.sortByKey(distI, distJ, 0, 10);
-            MathUtil.sortByKey(distK, distL, 0, 10);
+            MathUtil.sortByKey(targetOrder, targetDistances, 0, 10);
+            MathUtil.sortByKey(landingOrder, landingDistances, 0, 10);
             selectTimerOn = false;
             if (shotType != 1 && shotType != 3)
             {
                 if (shotType == 2)
                 {
-                    pickFielders(distI, distK);
-                    forceDrop = !isPlayerBatting() || MathUtil.random(100) < 15;
+                    pickFielders(targetOrder, landingOrder);
+                    firstCanField = !isPlayerBatting() || MathUtil.random(100) < 15;
                     if (isPlayerBatting())
                     {
                         sendFielders(shotType);
@@ -1648,7 +1648,7 @@ public final class GameScreen implements Screen
             }
             else
             {
-                pickFielders(distI, distK);
+                pickFielders(targetOrder, landingOrder);
                 if (isPlayerBatting())
                 {
                     sendFielders(shotType);
@@ -1682,17 +1682,17 @@ public final class GameScreen implements Screen
                 fieldTeam.player(fielder1).stop();
                 fieldTeam.player(fielder2).stop();
                 fieldTeam.player(fielder3).stop();
-                int distance1 = maxDistance(fieldTeam.player(fielder1).x(), fieldTeam.player(fielder1).y(), ballX, ballY);
-                int distance2 = maxDistance(fieldTeam.player(fielder2).x(), fieldTeam.player(fielder2).y(), ballX, ballY);
-                int distance3 = maxDistance(fieldTeam.player(fielder3).x(), fieldTeam.player(fielder3).y(), ballX, ballY);
+                int distance1 = maxDistance(fieldTeam.player(fielder1).x(), fieldTeam.player(fielder1).y(), landingX, landingY);
+                int distance2 = maxDistance(fieldTeam.player(fielder2).x(), fieldTeam.player(fielder2).y(), landingX, landingY);
+                int distance3 = maxDistance(fieldTeam.player(fielder3).x(), fieldTeam.player(fielder3).y(), landingX, landingY);
                 if (distance1 < distance2)
                 {
-                    fieldTeam.player(distance3 < distance1 ? fielder3 : fielder1).intercept(ballX, ballY,
+                    fieldTeam.player(distance3 < distance1 ? fielder3 : fielder1).intercept(landingX, landingY,
                             scaleToField(fielderSpeed() + (MathUtil.random(100) < 50 ? 2 : 5)), ball);
                 }
                 else
                 {
-                    fieldTeam.player(distance3 < distance2 ? fielder3 : fielder2).intercept(ballX, ballY,
+                    fieldTeam.player(distance3 < distance2 ? fielder3 : fielder2).intercept(landingX, landingY,
                             scaleToField(fielderSpeed() + (MathUtil.random(100) < 50 ? 2 : 5)), ball);
                 }
                 chaseCount++;
@@ -1716,7 +1716,7 @@ public final class GameScreen implements Screen
             fieldTeam.update();
             if (ball.isReachable() && !ball.isHeld())
             {
-                tryField(fielder1, forceDrop);
+                tryField(fielder1, firstCanField);
                 tryField(fielder2, true);
                 tryField(fielder3, true);
                 return;
@@ -1795,14 +1795,14 @@ public final class GameScreen implements Screen
         }
         if (type == 3)
         {
-            fieldTeam.player(fielder2).runTo(ballXEnd, ballYEnd, scaleToField(fielderSpeed()));
+            fieldTeam.player(fielder2).runTo(endX, endY, scaleToField(fielderSpeed()));
             return;
         }
         int distance1 = maxDistance(fieldTeam.player(fielder1).x(), fieldTeam.player(fielder1).y(), aimX, aimY);
         int distance2 = maxDistance(fieldTeam.player(fielder2).x(), fieldTeam.player(fielder2).y(), aimX, aimY);
         fieldTeam.player(fielder1).runTo(aimX, aimY, 10);
-        fieldTeam.player(fielder2).runTo(ballX, ballY, 10);
-        fieldTeam.player(fielder3).runTo(ballXEnd, ballYEnd, 10);
+        fieldTeam.player(fielder2).runTo(landingX, landingY, 10);
+        fieldTeam.player(fielder3).runTo(endX, endY, 10);
         if (distance1 < distance2)
         {
             fieldTeam.player(fielder1).runTo(aimX, aimY, scaleToField(fielderSpeed()));
@@ -1856,8 +1856,8 @@ public final class GameScreen implements Screen
             fielder3 = fielder1 == nearBall[2] ? nearBall[1] : nearBall[2];
             return;
         }
-        fielder1 = distI[0];
-        fielder2 = distK[0];
+        fielder1 = targetOrder[0];
+        fielder2 = landingOrder[0];
         fielder3 = fielder1 == nearBall[1] ? nearBall[2] : nearBall[1];
     }
 
@@ -2175,7 +2175,7 @@ public final class GameScreen implements Screen
         }
         if (state == 2 && !hintShown)
         {
-            if (battingFirst)
+            if (touchScreen)
             {
                 targetCount = 4;
             }
@@ -2279,12 +2279,12 @@ public final class GameScreen implements Screen
         }
         for (int i = 0; i < 5; i++)
         {
-            if (gridCells[i][3] != 0)
+            if (flyingDigits[i][3] != 0)
             {
-                gridCells[i][0] += gridCells[i][3];
-                if (gridCells[i][0] > Device.width)
+                flyingDigits[i][0] += flyingDigits[i][3];
+                if (flyingDigits[i][0] > Device.width)
                 {
-                    gridCells[i][3] = 0;
+                    flyingDigits[i][3] = 0;
                 }
             }
         }
@@ -2417,10 +2417,10 @@ public final class GameScreen implements Screen
         {
             return;
         }
-        gridCells[gridCount][0] = digitsX + digitOffset(digitSequence[gridCount]);
-        gridCells[gridCount][1] = digitsY - (gridCount + 1) * Gfx.buttonHeight;
-        gridCells[gridCount][2] = digitSequence[gridCount];
-        gridCells[gridCount][3] = gridCells[gridCount][2] <= 2 ? -(Gfx.buttonWidth >> 2) : Gfx.buttonWidth >> 2;
+        flyingDigits[gridCount][0] = digitsX + digitOffset(digitSequence[gridCount]);
+        flyingDigits[gridCount][1] = digitsY - (gridCount + 1) * Gfx.buttonHeight;
+        flyingDigits[gridCount][2] = digitSequence[gridCount];
+        flyingDigits[gridCount][3] = flyingDigits[gridCount][2] <= 2 ? -(Gfx.buttonWidth >> 2) : Gfx.buttonWidth >> 2;
         gridCount++;
         if (digitSequence[expectedIndex] != key)
         {
@@ -2521,7 +2521,7 @@ public final class GameScreen implements Screen
         gridCount = 0;
         for (int i = 0; i < 5; i++)
         {
-            gridCells[i][3] = 0;
+            flyingDigits[i][3] = 0;
         }
         powerLevel = 0;
         levelStep = Gfx.barHeight >> 2;
@@ -2533,7 +2533,7 @@ public final class GameScreen implements Screen
         markerX = Gfx.barX + (Gfx.barWidth >> 1) - Gfx.markerHalfWidth;
         powerLeft = totalPower;
         barFill = Gfx.barHeight;
-        if (battingFirst)
+        if (touchScreen)
         {
             for (int i = 0; i < 4; i++)
             {
@@ -2544,13 +2544,13 @@ public final class GameScreen implements Screen
                     cell = MathUtil.random(16);
                 }
                 while (gridTaken[cell] == 1);
-                batterPos[i][0] = cell;
-                batterPos[i][1] = i + 1;
+                gridButtons[i][0] = cell;
+                gridButtons[i][1] = i + 1;
                 gridTaken[cell] = 1;
             }
             for (int i = 0; i < 4; i++)
             {
-                gridTaken[batterPos[i][0]] = 0;
+                gridTaken[gridButtons[i][0]] = 0;
             }
         }
         else
@@ -3270,7 +3270,7 @@ public final class GameScreen implements Screen
             }
             else if (summaryType == 3)
             {
-                if (playerFirst)
+                if (worldCup)
                 {
                     if (playerTeam().runs() == cpuTeam().runs())
                     {
@@ -3353,7 +3353,7 @@ public final class GameScreen implements Screen
                 int cardHeight = layoutCard() + Text.height(3) + Text.height(1);
                 if (playerTeam().runs() == cpuTeam().runs())
                 {
-                    Gfx.setPanel(this.playerFirst ? Cricket.texts.get("SO") : Cricket.texts.get("TIE"),
+                    Gfx.setPanel(this.worldCup ? Cricket.texts.get("SO") : Cricket.texts.get("TIE"),
                             Gfx.textHeight() + cardHeight + Text.height(3) - Text.height(1), false);
                 }
                 else if (playerTeam().runs() > cpuTeam().runs())
@@ -3487,11 +3487,11 @@ public final class GameScreen implements Screen
     private void showHint(int position, int hint)
     {
         // Each hint is shown only once
-        if (flags[hint] != 0)
+        if (hintsSeen[hint] != 0)
         {
             return;
         }
-        flags[hint] = 9;
+        hintsSeen[hint] = 9;
         KeyHandler.hold();
         hintShown = true;
         if (hint == 0)

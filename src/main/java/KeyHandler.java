@@ -104,14 +104,14 @@ public final class KeyHandler {
                     return;
                 }
 
-                label85: {
+                softKeys: {
                     if (keyCode != 52 && gameAction != 2) {
                         if (keyCode != 54 && gameAction != 5) {
                             if (keyCode == 53 || gameAction == 8) {
                                 keyMask |= 256;
                                 return;
                             }
-                            break label85;
+                            break softKeys;
                         }
 
                         keyCode = keyMask | 32;

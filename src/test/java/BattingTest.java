@@ -22,7 +22,7 @@ public class BattingTest
     @Test
     public void aShotTimedInTheGroundZoneOpensTheRunningViewAfterTheHint()
     {
-        GameScreen.flags = new byte[6];
+        GameScreen.hintsSeen = new byte[6];
         GameScreen game = Emulator.match(0, false, 2);
         Emulator.tick(game, 10);
         Emulator.press(game, '5');

@@ -8,10 +8,10 @@ public class BowlingTest
     private static void tapButton(GameScreen game, int order)
     {
         int[][] gridPos = (int[][]) Emulator.get(game, "gridPos");
-        int[][] batterPos = (int[][]) Emulator.get(game, "batterPos");
+        int[][] gridButtons = (int[][]) Emulator.get(game, "gridButtons");
         int cellOffX = ((Integer) Emulator.get(game, "cellOffX")).intValue();
         int cellOffY = ((Integer) Emulator.get(game, "cellOffY")).intValue();
-        int[] cell = gridPos[batterPos[order][0]];
+        int[] cell = gridPos[gridButtons[order][0]];
         Emulator.tap(game, cell[0] + cellOffX + 2, cell[1] + cellOffY + 2);
     }
 

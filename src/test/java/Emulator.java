@@ -26,7 +26,7 @@ final class Emulator
         return canvas;
     }
 
-    static GameScreen match(int control, boolean playerFirst, int level)
+    static GameScreen match(int control, boolean worldCup, int level)
     {
         start();
         Game.level = level;
@@ -36,7 +36,7 @@ final class Emulator
         Game.matchOvers = 2;
         Game.inningsOvers = 2;
         Game.totalBalls = 12;
-        GameScreen game = new GameScreen(canvas, control, playerFirst);
+        GameScreen game = new GameScreen(canvas, control, worldCup);
         tick(game, 1);
         set(MathUtil.class, "random", new java.util.Random(7));
         return game;
@@ -45,7 +45,7 @@ final class Emulator
     // A match past its first CONTINUE card, with the one-time hints already seen
     static GameScreen play(int control)
     {
-        java.util.Arrays.fill(GameScreen.flags, (byte) 9);
+        java.util.Arrays.fill(GameScreen.hintsSeen, (byte) 9);
         GameScreen game = match(control, false, 2);
         tick(game, 10);
         press(game, '5');

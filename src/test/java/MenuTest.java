@@ -60,7 +60,7 @@ public class MenuTest
         assertEquals(12, Game.totalBalls);
         assertNull(Game.tournament);
         assertEquals(new Integer(1), Emulator.get(game, "control"));
-        assertEquals(Boolean.FALSE, Emulator.get(game, "playerFirst"));
+        assertEquals(Boolean.FALSE, Emulator.get(game, "worldCup"));
         Screen menu = new MenuScreen(canvas, false);
         synchronized (canvas)
         {
@@ -69,7 +69,7 @@ public class MenuTest
 
         // Played out to its end with steady presses and taps
         Random random = new Random(3);
-        java.util.Arrays.fill(GameScreen.flags, (byte) 9);
+        java.util.Arrays.fill(GameScreen.hintsSeen, (byte) 9);
         for (int i = 0; i < 20000 && App.current == menu; i++)
         {
             Emulator.tick(game, 1);

@@ -11,7 +11,7 @@ public class WorldCupTest
         Emulator.start();
         Game.tournament = new Tournament(0);
         Game.nextRound();
-        java.util.Arrays.fill(GameScreen.flags, (byte) 9);
+        java.util.Arrays.fill(GameScreen.hintsSeen, (byte) 9);
         GameScreen game = Emulator.match(0, true, 2);
         Emulator.set(game, "inningsDone", new Integer(1));
         ((Team) Emulator.get(game, "batTeam")).addRuns(playerRuns);
