@@ -213,8 +213,8 @@ public final class Ball
     // Running view: the flight from where it stands
     public final void predict(int angle, int power, int unitScale)
     {
-        int cos = MathUtil.cos((long) angle);
-        int sin = MathUtil.sin((long) angle);
+        int cos = MathUtil.cos(angle);
+        int sin = MathUtil.sin(angle);
         int p = power > 18 ? power - 18 : 0;
         int first = (unitScale * p * p << 8) / 3 + (unitScale << 9);
         int second = first / 3 + (unitScale * power * 2 << 8) / 5;

@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 
 public final class GameScreen implements Screen
 {
@@ -978,7 +977,7 @@ public final class GameScreen implements Screen
             case 5:
                 paintSideBackground(g);
                 Gfx.wicketSprite.setFrame(wicketFrame);
-                ((Layer) Gfx.wicketSprite).setPosition(wicketX, dropY - (wicketRise >> 1));
+                Gfx.wicketSprite.setPosition(wicketX, dropY - (wicketRise >> 1));
                 Gfx.wicketSprite.paint(g);
                 if (wicketFrame != 2)
                 {
@@ -1047,7 +1046,7 @@ public final class GameScreen implements Screen
                 if (summaryType != 3)
                 {
                     Gfx.sideIcon.setFrame(isPlayerBatting() ? 1 : 0);
-                    ((Layer) Gfx.sideIcon).setPosition(Device.width - 3 * Gfx.sideIconSize / 2,
+                    Gfx.sideIcon.setPosition(Device.width - 3 * Gfx.sideIconSize / 2,
                             Gfx.panelBottom() - Gfx.sideIconSize / 2);
                     Gfx.sideIcon.paint(g);
                 }
@@ -1070,7 +1069,7 @@ public final class GameScreen implements Screen
                     g.drawImage(Gfx.cupImage, cupX, cupY, 0);
                 }
                 Gfx.flagSprite.setFrame(Game.playerTeamId);
-                ((Layer) Gfx.flagSprite).setPosition(flagX, flagY);
+                Gfx.flagSprite.setPosition(flagX, flagY);
                 Gfx.flagSprite.paint(g);
                 Text.draw(g, winTextX, winTextY, Cricket.texts.get("WIN"), 2);
                 Gfx.paintSoftkeys(g, -1, 11);
@@ -1493,13 +1492,13 @@ public final class GameScreen implements Screen
             if (type == 0)
             {
                 Gfx.runDownSprite.setFrame(frame);
-                ((Layer) Gfx.runDownSprite).setPosition(x, y);
+                Gfx.runDownSprite.setPosition(x, y);
                 Gfx.runDownSprite.paint(g);
             }
             else if (type == 1)
             {
                 Gfx.runUpSprite.setFrame(frame);
-                ((Layer) Gfx.runUpSprite).setPosition(x, y);
+                Gfx.runUpSprite.setPosition(x, y);
                 Gfx.runUpSprite.paint(g);
             }
         }
@@ -1979,8 +1978,8 @@ public final class GameScreen implements Screen
         centerY = (Device.height >> 1) + centerOffsetY;
         for (int i = 0; i < 10; i++)
         {
-            ringPoints[i][0] = centerX + (ringRadius * MathUtil.cos((long) ringAngle) >> 8);
-            ringPoints[i][1] = centerY + (ringRadius * MathUtil.sin((long) ringAngle) >> 8);
+            ringPoints[i][0] = centerX + (ringRadius * MathUtil.cos(ringAngle) >> 8);
+            ringPoints[i][1] = centerY + (ringRadius * MathUtil.sin(ringAngle) >> 8);
             ringAngles[i][0] = ringAngle;
             ringAngles[i][1] = ringAngle + 36;
             ringAngle += 36;
@@ -2311,7 +2310,7 @@ public final class GameScreen implements Screen
     private void paintBowler(Graphics g)
     {
         Gfx.bowlerSprites[bowlerFrames[bowlerFrame][1]].setFrame(bowlerFrames[bowlerFrame][0]);
-        ((Layer) Gfx.bowlerSprites[bowlerFrames[bowlerFrame][1]]).setPosition(bowlerX, bowlerY - bowlerLift[bowlerFrame]);
+        Gfx.bowlerSprites[bowlerFrames[bowlerFrame][1]].setPosition(bowlerX, bowlerY - bowlerLift[bowlerFrame]);
         Gfx.bowlerSprites[bowlerFrames[bowlerFrame][1]].paint(g);
     }
 
@@ -2322,7 +2321,7 @@ public final class GameScreen implements Screen
             return;
         }
         Gfx.umpireSprites[umpireFrames[umpireFrame][1]].setFrame(umpireFrames[umpireFrame][0]);
-        ((Layer) Gfx.umpireSprites[umpireFrames[umpireFrame][1]]).setPosition(umpireX, umpireY);
+        Gfx.umpireSprites[umpireFrames[umpireFrame][1]].setPosition(umpireX, umpireY);
         Gfx.umpireSprites[umpireFrames[umpireFrame][1]].paint(g);
     }
 
@@ -2331,19 +2330,19 @@ public final class GameScreen implements Screen
         if (batsmanMode == 0 || batsmanMode == 1)
         {
             Gfx.batsmanSprites[batsmanFrames[batsmanFrame][1]].setFrame(batsmanFrames[batsmanFrame][0]);
-            ((Layer) Gfx.batsmanSprites[batsmanFrames[batsmanFrame][1]]).setPosition(batsmanX, batsmanY);
+            Gfx.batsmanSprites[batsmanFrames[batsmanFrame][1]].setPosition(batsmanX, batsmanY);
             Gfx.batsmanSprites[batsmanFrames[batsmanFrame][1]].paint(g);
         }
         else if (batsmanMode == 2)
         {
             Gfx.offShotSprites[batsmanFrames[batsmanFrame][1]].setFrame(batsmanFrames[batsmanFrame][0]);
-            ((Layer) Gfx.offShotSprites[batsmanFrames[batsmanFrame][1]]).setPosition(batsmanX, batsmanY);
+            Gfx.offShotSprites[batsmanFrames[batsmanFrame][1]].setPosition(batsmanX, batsmanY);
             Gfx.offShotSprites[batsmanFrames[batsmanFrame][1]].paint(g);
         }
         else if (batsmanMode == 3)
         {
             Gfx.legShotSprites[batsmanFrames[batsmanFrame][1]].setFrame(batsmanFrames[batsmanFrame][0]);
-            ((Layer) Gfx.legShotSprites[batsmanFrames[batsmanFrame][1]]).setPosition(batsmanX, batsmanY);
+            Gfx.legShotSprites[batsmanFrames[batsmanFrame][1]].setPosition(batsmanX, batsmanY);
             Gfx.legShotSprites[batsmanFrames[batsmanFrame][1]].paint(g);
         }
     }
@@ -2390,7 +2389,7 @@ public final class GameScreen implements Screen
     private void paintStumps(Graphics g)
     {
         Gfx.stumpsSprite.setFrame(stumpsFrame);
-        ((Layer) Gfx.stumpsSprite).setPosition(stumpsX, stumpsY + 5);
+        Gfx.stumpsSprite.setPosition(stumpsX, stumpsY + 5);
         Gfx.stumpsSprite.paint(g);
     }
 
@@ -2402,7 +2401,7 @@ public final class GameScreen implements Screen
     private void paintSideFielder(Graphics g)
     {
         Gfx.fielderSprites[0].setFrame(1);
-        ((Layer) Gfx.fielderSprites[0]).setPosition(sideFielderX, sideFielderY);
+        Gfx.fielderSprites[0].setPosition(sideFielderX, sideFielderY);
         Gfx.fielderSprites[0].paint(g);
     }
 
@@ -2603,10 +2602,10 @@ public final class GameScreen implements Screen
     private static void paintDigitButton(Graphics g, int value, int x, int y, boolean active)
     {
         Gfx.buttonSprite.setFrame(active ? 1 : 0);
-        ((Layer) Gfx.buttonSprite).setPosition(x, y);
+        Gfx.buttonSprite.setPosition(x, y);
         Gfx.buttonSprite.paint(g);
         Gfx.digitSprite.setFrame(value - 1);
-        ((Layer) Gfx.digitSprite).setPosition(x + Gfx.digitOffsetX, y + Gfx.digitOffsetY);
+        Gfx.digitSprite.setPosition(x + Gfx.digitOffsetX, y + Gfx.digitOffsetY);
         Gfx.digitSprite.paint(g);
     }
 
@@ -2821,8 +2820,8 @@ public final class GameScreen implements Screen
     private void aimShot(int angle)
     {
         shotSide = 0;
-        shotTargetX = shotOriginX + (Device.width * MathUtil.cos((long) angle) >> 8);
-        shotTargetY = shotOriginY + (Device.width * MathUtil.sin((long) angle) >> 8);
+        shotTargetX = shotOriginX + (Device.width * MathUtil.cos(angle) >> 8);
+        shotTargetY = shotOriginY + (Device.width * MathUtil.sin(angle) >> 8);
     }
 
     private void playEdge()
@@ -2914,8 +2913,8 @@ public final class GameScreen implements Screen
         ballHit = true;
         shotDistance = Device.width;
         shotAngle = 90 + MathUtil.nextRandom(3) * 5;
-        shotTargetX = shotOriginX + (shotDistance * MathUtil.cos((long) shotAngle) >> 8);
-        shotTargetY = shotOriginY + (shotDistance * MathUtil.sin((long) shotAngle) >> 8);
+        shotTargetX = shotOriginX + (shotDistance * MathUtil.cos(shotAngle) >> 8);
+        shotTargetY = shotOriginY + (shotDistance * MathUtil.sin(shotAngle) >> 8);
         shotSide = MathUtil.nextRandom(100) < 50 ? 1 : 0;
     }
 
@@ -3047,11 +3046,11 @@ public final class GameScreen implements Screen
         int y = Device.height - Gfx.sideHeight >> 1;
         Gfx.sideSprite.setTransform(0);
         Gfx.sideSprite.setFrame(0);
-        ((Layer) Gfx.sideSprite).setPosition(0, y);
+        Gfx.sideSprite.setPosition(0, y);
         Gfx.sideSprite.paint(g);
         Gfx.sideSprite.setTransform(2);
         Gfx.sideSprite.setFrame(0);
-        ((Layer) Gfx.sideSprite).setPosition(Device.width - Gfx.sideWidth, y);
+        Gfx.sideSprite.setPosition(Device.width - Gfx.sideWidth, y);
         Gfx.sideSprite.paint(g);
     }
 
@@ -3065,12 +3064,12 @@ public final class GameScreen implements Screen
         {
             Gfx.promptSprite.setFrame(promptFrame);
         }
-        ((Layer) Gfx.promptSprite).setPosition(x, y);
+        Gfx.promptSprite.setPosition(x, y);
         Gfx.promptSprite.paint(g);
         if (keyFrame != -1)
         {
             Gfx.keySprite.setFrame(keyFrame);
-            ((Layer) Gfx.keySprite).setPosition(x, y + promptFrame);
+            Gfx.keySprite.setPosition(x, y + promptFrame);
             Gfx.keySprite.paint(g);
         }
     }
