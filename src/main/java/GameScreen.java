@@ -283,16 +283,12 @@ public final class GameScreen implements Screen
 
     static
     {
-        int[] bowlerLiftXL = {25, 50, 75, 100, 125, 150, 150, 150, 150, 150, 150, 150, 150};
         bowlerLiftLarge = new int[]{12, 24, 36, 48, 60, 72, 72, 72, 72, 72, 72, 72, 72};
         bowlerLiftMedium = new int[]{9, 18, 27, 36, 45, 54, 54, 54, 54, 54, 54, 54, 54};
         bowlerLiftSmall = new int[]{5, 10, 15, 20, 25, 30, 30, 30, 30, 30, 30, 30, 30};
-        int[][] ballOffsetsXL = {{6, 80}, {11, 84}, {17, 53}, {18, 44}, {14, 44}, {0, 101}, {47, 78}, {56, 25}};
-        int[][] ballOffsetsXL2 = {{6, 80}, {11, 84}, {17, 53}, {18, 44}, {14, 44}, {0, 101}, {47, 78}, {56, 25}};
         ballOffsetsLarge = new int[][]{{23, 53}, {26, 56}, {29, 40}, {26, 31}, {21, 31}, {14, 69}, {32, 31}, {38, 10}};
         ballOffsetsMedium = new int[][]{{16, 38}, {19, 41}, {22, 25}, {19, 20}, {16, 20}, {10, 49}, {22, 23}, {27, 12}};
         ballOffsetsSmall = new int[][]{{11, 28}, {13, 30}, {15, 20}, {12, 16}, {9, 15}, {5, 36}, {16, 17}, {21, 9}};
-        int[] batsmanShift = {0, 0, 0, -11, -11, -11, -17, -17, -17, -7, -7, -7, -38};
         bowlerMode = 0;
         bowlerFrames = new byte[][]{{0, 0}, {1, 0}, {2, 0}, {0, 1}, {1, 1}, {2, 1}, {0, 2}, {1, 2}, {2, 2}, {0, 3}, {1, 3},
                 {2, 3}, {0, 4}};
@@ -984,8 +980,8 @@ public final class GameScreen implements Screen
                     g.drawImage(Gfx.throwImage, throwX - Gfx.throwWidth, runOutY, 0);
                     if (!autoRunOut)
                     {
-                        int key = expectedKey;
-                        paintPrompt(g, promptX, promptY, touchScreen ? -1 : key == 1 ? 0 : key == 2 ? 1 : 2, inWindow);
+                        paintPrompt(g, promptX, promptY, touchScreen ? -1 : expectedKey == 1 ? 0 : expectedKey == 2 ? 1 : 2,
+                                inWindow);
                     }
                 }
                 paintScoreBar(g);
@@ -1569,9 +1565,8 @@ public final class GameScreen implements Screen
                     flipRunners();
                     completeRun();
                 }
-                boolean slow = slowRun;
                 runAnimTimer++;
-                if (runAnimTimer >= (slow ? 4 : 2))
+                if (runAnimTimer >= (slowRun ? 4 : 2))
                 {
                     runAnimTimer = 0;
                     for (int i = 0; i < 2; i++)
@@ -2467,7 +2462,6 @@ public final class GameScreen implements Screen
             zoneRects[i][3] = zoneRects[i][0] >> 1;
             zoneSizes[i] = zoneDefs[zoneDefs.length - i - 1][0];
         }
-        shrinkCount = 0;
         shrinkCount = perfectStreak;
         shrinkZones(perfectStreak, perfectStreak, 1);
     }
@@ -3162,7 +3156,6 @@ public final class GameScreen implements Screen
     private void layoutScoreBar()
     {
         scoreRowOffset = Gfx.scoreRowHeight - Gfx.digitSizes[0][1] >> 1;
-        targetText = "";
         if (fieldTeam.runs() == 0)
         {
             targetText = "";
@@ -3419,7 +3412,6 @@ public final class GameScreen implements Screen
 
     private void showBanner(int index)
     {
-        bannerWidth = 100;
         bannerHeight = Text.height(1) << 1;
         bannerText = hitTexts[index];
         bannerWidth = Text.width(bannerText, 1) + 20;
