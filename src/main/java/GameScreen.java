@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class GameScreen implements Screen
 {
@@ -318,7 +319,7 @@ public final class GameScreen implements Screen
         creaseLineY = 90;
         bowlingLineY = 275;
         hitLineY = 102;
-        hitZoneDepth = 102 - creaseLineY;
+        hitZoneDepth = hitLineY - creaseLineY;
         zoneRects = new int[6][4];
         zoneSizes = new int[6];
         perfectStreak = 0;
@@ -408,7 +409,7 @@ public final class GameScreen implements Screen
                     creaseLineY = 147;
                     bowlingLineY = 331;
                     hitLineY = 159;
-                    hitZoneDepth = 159 - creaseLineY;
+                    hitZoneDepth = hitLineY - creaseLineY;
                     stumpsX = Device.width - Gfx.stumpsWidth >> 1;
                     stumpsY = creaseLineY - Gfx.stumpsHeight;
                     creaseX = Device.width - Gfx.creaseWidth >> 1;
@@ -439,7 +440,7 @@ public final class GameScreen implements Screen
                     creaseLineY = 130;
                     bowlingLineY = 315;
                     hitLineY = 142;
-                    hitZoneDepth = 142 - creaseLineY;
+                    hitZoneDepth = hitLineY - creaseLineY;
                     stumpsX = Device.width - Gfx.stumpsWidth >> 1;
                     stumpsY = creaseLineY - Gfx.stumpsHeight;
                     creaseX = Device.width - Gfx.creaseWidth >> 1;
@@ -470,7 +471,7 @@ public final class GameScreen implements Screen
                     creaseLineY = 90;
                     bowlingLineY = 275;
                     hitLineY = 102;
-                    hitZoneDepth = 102 - creaseLineY;
+                    hitZoneDepth = hitLineY - creaseLineY;
                     if (Device.height <= 300)
                     {
                         backgroundOffsetY = 11;
@@ -505,7 +506,7 @@ public final class GameScreen implements Screen
                     creaseLineY = 90;
                     bowlingLineY = 275;
                     hitLineY = 102;
-                    hitZoneDepth = 102 - creaseLineY;
+                    hitZoneDepth = hitLineY - creaseLineY;
                     backgroundOffsetY = 18;
                     stumpsX = Device.width - Gfx.stumpsWidth >> 1;
                     stumpsY = creaseLineY - Gfx.stumpsHeight;
@@ -537,7 +538,7 @@ public final class GameScreen implements Screen
                     creaseLineY = 73;
                     bowlingLineY = 209;
                     hitLineY = 77;
-                    hitZoneDepth = 77 - creaseLineY;
+                    hitZoneDepth = hitLineY - creaseLineY;
                     centerOffsetY = 0;
                     stumpsX = Device.width - Gfx.stumpsWidth >> 1;
                     stumpsY = creaseLineY - Gfx.stumpsHeight;
@@ -568,7 +569,7 @@ public final class GameScreen implements Screen
                     creaseLineY = 58;
                     bowlingLineY = 193;
                     hitLineY = 67;
-                    hitZoneDepth = 67 - creaseLineY;
+                    hitZoneDepth = hitLineY - creaseLineY;
                     centerOffsetY = 0;
                     backgroundOffsetY = Device.height <= 210 ? 14 : 8;
                     stumpsX = Device.width - Gfx.stumpsWidth >> 1;
@@ -600,7 +601,7 @@ public final class GameScreen implements Screen
                     creaseLineY = 43;
                     bowlingLineY = 146;
                     hitLineY = 49;
-                    hitZoneDepth = 49 - creaseLineY;
+                    hitZoneDepth = hitLineY - creaseLineY;
                     centerOffsetY = 6;
                     stumpsX = Device.width - Gfx.stumpsWidth >> 1;
                     stumpsY = creaseLineY - Gfx.stumpsHeight;
@@ -1471,7 +1472,7 @@ public final class GameScreen implements Screen
         g.fillRect(0, 0, Device.width, Device.height);
         if (Gfx.backgroundImage != null)
         {
-            g.drawImage(Gfx.backgroundImage, Device.width >> 1, -backgroundOffsetY, 17);
+            g.drawImage(Gfx.backgroundImage, Device.width >> 1, -backgroundOffsetY, Graphics.TOP | Graphics.HCENTER);
         }
         ball.paint(g);
         fieldTeam.paint(g);
@@ -3038,11 +3039,11 @@ public final class GameScreen implements Screen
         g.setColor(270121);
         g.fillRect(0, 0, Device.width, Device.height);
         int y = Device.height - Gfx.sideHeight >> 1;
-        Gfx.sideSprite.setTransform(0);
+        Gfx.sideSprite.setTransform(Sprite.TRANS_NONE);
         Gfx.sideSprite.setFrame(0);
         Gfx.sideSprite.setPosition(0, y);
         Gfx.sideSprite.paint(g);
-        Gfx.sideSprite.setTransform(2);
+        Gfx.sideSprite.setTransform(Sprite.TRANS_MIRROR);
         Gfx.sideSprite.setFrame(0);
         Gfx.sideSprite.setPosition(Device.width - Gfx.sideWidth, y);
         Gfx.sideSprite.paint(g);
@@ -3407,7 +3408,7 @@ public final class GameScreen implements Screen
         {
             return;
         }
-        g.drawImage(Gfx.backgroundImage, Device.width >> 1, Device.height >> 1, 3);
+        g.drawImage(Gfx.backgroundImage, Device.width >> 1, Device.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
     }
 
     private void showBanner(int index)

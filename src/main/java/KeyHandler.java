@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * 按键处理。
@@ -62,11 +63,11 @@ public final class KeyHandler {
         if (GameState.directionKeysLocked) {
             return;
         }
-        fireHeld = pressed && (keyCode == '5' || gameAction == 8);
-        leftHeld = pressed && (keyCode == '4' || gameAction == 2);
-        rightHeld = pressed && (keyCode == '6' || gameAction == 5);
-        upHeld = pressed && (keyCode == '2' || gameAction == 1);
-        downHeld = pressed && (keyCode == '8' || gameAction == 6);
+        fireHeld = pressed && (keyCode == '5' || gameAction == Canvas.FIRE);
+        leftHeld = pressed && (keyCode == '4' || gameAction == Canvas.LEFT);
+        rightHeld = pressed && (keyCode == '6' || gameAction == Canvas.RIGHT);
+        upHeld = pressed && (keyCode == '2' || gameAction == Canvas.UP);
+        downHeld = pressed && (keyCode == '8' || gameAction == Canvas.DOWN);
         key1Held = pressed && keyCode == '1';
         key2Held = pressed && keyCode == '2';
         key3Held = pressed && keyCode == '3';
@@ -81,48 +82,42 @@ public final class KeyHandler {
         }
 
         updateHeldStates(keyCode);
-        if (keyCode == 57) {
-            keyCode = keyMask;
-            keyMask = keyCode | 32 | 64;
-            keyMask = keyMask & -7;
-        } else if (keyCode == 51) {
-            keyCode = keyMask;
-            keyMask = keyCode | 2 | 32;
-            keyMask = keyMask & -69;
-        } else if (keyCode == 55) {
-            keyCode = keyMask;
-            keyMask = keyCode | 64 | 4;
-            keyMask = keyMask & -35;
-        } else if (keyCode == 49) {
-            keyCode = keyMask;
-            keyMask = keyCode | 2 | 4;
-            keyMask = keyMask & -97;
+        if (keyCode == Canvas.KEY_NUM9) {
+            keyMask |= GameCanvas.RIGHT_PRESSED | GameCanvas.DOWN_PRESSED;
+            keyMask &= ~(GameCanvas.UP_PRESSED | GameCanvas.LEFT_PRESSED);
+        } else if (keyCode == Canvas.KEY_NUM3) {
+            keyMask |= GameCanvas.UP_PRESSED | GameCanvas.RIGHT_PRESSED;
+            keyMask &= ~(GameCanvas.LEFT_PRESSED | GameCanvas.DOWN_PRESSED);
+        } else if (keyCode == Canvas.KEY_NUM7) {
+            keyMask |= GameCanvas.DOWN_PRESSED | GameCanvas.LEFT_PRESSED;
+            keyMask &= ~(GameCanvas.UP_PRESSED | GameCanvas.RIGHT_PRESSED);
+        } else if (keyCode == Canvas.KEY_NUM1) {
+            keyMask |= GameCanvas.UP_PRESSED | GameCanvas.LEFT_PRESSED;
+            keyMask &= ~(GameCanvas.RIGHT_PRESSED | GameCanvas.DOWN_PRESSED);
         } else {
-            if (keyCode != 56 && gameAction != 6) {
-                if (keyCode == 50 || gameAction == 1) {
-                    keyMask |= 2;
+            if (keyCode != Canvas.KEY_NUM8 && gameAction != Canvas.DOWN) {
+                if (keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP) {
+                    keyMask |= GameCanvas.UP_PRESSED;
                     return;
                 }
 
                 softKeys: {
-                    if (keyCode != 52 && gameAction != 2) {
-                        if (keyCode != 54 && gameAction != 5) {
-                            if (keyCode == 53 || gameAction == 8) {
-                                keyMask |= 256;
+                    if (keyCode != Canvas.KEY_NUM4 && gameAction != Canvas.LEFT) {
+                        if (keyCode != Canvas.KEY_NUM6 && gameAction != Canvas.RIGHT) {
+                            if (keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE) {
+                                keyMask |= GameCanvas.FIRE_PRESSED;
                                 return;
                             }
                             break softKeys;
                         }
 
-                        keyCode = keyMask | 32;
-                        keyMask = keyCode;
-                        keyMask = keyCode & -5;
+                        keyMask |= GameCanvas.RIGHT_PRESSED;
+                        keyMask &= ~GameCanvas.LEFT_PRESSED;
                         return;
                     }
 
-                    keyCode = keyMask | 4;
-                    keyMask = keyCode;
-                    keyMask = keyCode & -33;
+                    keyMask |= GameCanvas.LEFT_PRESSED;
+                    keyMask &= ~GameCanvas.RIGHT_PRESSED;
                     return;
                 }
 
@@ -135,7 +130,7 @@ public final class KeyHandler {
                 return;
             }
 
-            keyMask |= 64;
+            keyMask |= GameCanvas.DOWN_PRESSED;
         }
     }
 
@@ -145,32 +140,32 @@ public final class KeyHandler {
             gameAction = this.canvas.getGameAction(keyCode);
         }
 
-        if (keyCode == 57) {
-            keyMask &= -97;
-        } else if (keyCode == 51) {
-            keyMask &= -35;
-        } else if (keyCode == 55) {
-            keyMask &= -69;
-        } else if (keyCode == 49) {
-            keyMask &= -7;
-        } else if (keyCode != 56 && gameAction != 6) {
-            if (keyCode != 50 && gameAction != 1) {
-                if (keyCode != 52 && gameAction != 2) {
-                    if (keyCode != 54 && gameAction != 5) {
-                        if (keyCode == 53 || gameAction == 8) {
-                            keyMask &= -257;
+        if (keyCode == Canvas.KEY_NUM9) {
+            keyMask &= ~(GameCanvas.RIGHT_PRESSED | GameCanvas.DOWN_PRESSED);
+        } else if (keyCode == Canvas.KEY_NUM3) {
+            keyMask &= ~(GameCanvas.UP_PRESSED | GameCanvas.RIGHT_PRESSED);
+        } else if (keyCode == Canvas.KEY_NUM7) {
+            keyMask &= ~(GameCanvas.LEFT_PRESSED | GameCanvas.DOWN_PRESSED);
+        } else if (keyCode == Canvas.KEY_NUM1) {
+            keyMask &= ~(GameCanvas.UP_PRESSED | GameCanvas.LEFT_PRESSED);
+        } else if (keyCode != Canvas.KEY_NUM8 && gameAction != Canvas.DOWN) {
+            if (keyCode != Canvas.KEY_NUM2 && gameAction != Canvas.UP) {
+                if (keyCode != Canvas.KEY_NUM4 && gameAction != Canvas.LEFT) {
+                    if (keyCode != Canvas.KEY_NUM6 && gameAction != Canvas.RIGHT) {
+                        if (keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE) {
+                            keyMask &= ~GameCanvas.FIRE_PRESSED;
                         }
                     } else {
-                        keyMask &= -33;
+                        keyMask &= ~GameCanvas.RIGHT_PRESSED;
                     }
                 } else {
-                    keyMask &= -5;
+                    keyMask &= ~GameCanvas.LEFT_PRESSED;
                 }
             } else {
-                keyMask &= -3;
+                keyMask &= ~GameCanvas.UP_PRESSED;
             }
         } else {
-            keyMask &= -65;
+            keyMask &= ~GameCanvas.DOWN_PRESSED;
         }
 
         pressed = false;
