@@ -369,11 +369,11 @@ public final class Gfx
         }
     }
 
-    // flag: fill the whole screen behind the panel
-    static void setPanel(String title, int contentHeight, boolean flag)
+    // fill: the menu background fills the whole screen behind the panel
+    static void setPanel(String title, int contentHeight, boolean fill)
     {
         panelTitle = title;
-        panelFill = flag;
+        panelFill = fill;
         panelHeight = Text.height(2) + titleGap + contentHeight + 12;
         panelY = Math.max(0, Device.height - panelHeight >> 1);
     }
